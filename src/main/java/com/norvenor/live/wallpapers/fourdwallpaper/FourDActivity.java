@@ -134,6 +134,7 @@ public class FourDActivity extends com.norvenor.live.wallpapers.fourdwallpaper.B
     titleText.setText(getString(R.string.all));
     settingButton = findViewById(R.id.iv_item_setting);
     settingBackButton = findViewById(R.id.iv_setting_back);
+    settingBackButton.setOnClickListener(v -> onBackPressed());
     floatingButton = findViewById(R.id.float_button);
     floatingButton.setOnClickListener(v -> {
     });

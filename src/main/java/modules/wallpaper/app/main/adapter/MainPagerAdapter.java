@@ -1,0 +1,26 @@
+package modules.wallpaper.app.main.adapter;
+
+import androidx.annotation.NonNull;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
+
+import java.util.List;
+
+public class MainPagerAdapter extends FragmentPagerAdapter {
+
+  private final List<Fragment> fragments;
+
+  public MainPagerAdapter(FragmentManager fragmentManager, List<Fragment> fragments) {
+    super(fragmentManager);
+    this.fragments = fragments;
+  }
+
+  @NonNull @Override public Fragment getItem(int position) {
+    return fragments.get(position);
+  }
+
+  @Override public int getCount() {
+    return fragments.size();
+  }
+}

@@ -1,0 +1,4 @@
+package modules.wallpaper.app.main.fragment;
+
+public class SettingFragment extends BaseWallpaperFragment {
+}
