@@ -17,8 +17,6 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import b.h.i.e_2;
-
 import com.dreamstudio.norvenor.live.wallpapers.hd.pro.R;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.tabs.TabLayout;
@@ -35,6 +33,8 @@ import modules.wallpaper.app.main.fragment.LiveWallpaperFragment;
 import modules.wallpaper.app.main.fragment.SettingFragment;
 import modules.wallpaper.app.main.fragment.Wallpaper3DFragment;
 import modules.wallpaper.app.main.fragment.Wallpaper4KFragment;
+import modules.wallpaper.app.main.util.DeviceInfo;
+import modules.wallpaper.app.main.util.DeviceUtils;
 import modules.wallpaper.app.main.util.PreferenceStore;
 import modules.wallpaper.app.main.util.analytics.EventLogger;
 
@@ -238,10 +238,10 @@ public class FourDActivity extends com.norvenor.live.wallpapers.fourdwallpaper.B
 
 
     // 尚未记录传感器错误时，向后台上报设备信息
-    if (!b.v.T.a()
+    if (!DeviceUtils.hasGyroscope()
       && !Boolean.valueOf(PreferenceStore.getInstance().preferences.getBoolean("has_push_sensor_error", false))) {
       // 收集设备信息
-      String country = e_2.c();//国家信息
+      String country = DeviceInfo.getCountry();//国家信息
       String brand = Build.BRAND;//手机品牌信息
       String model = Build.MODEL;//手机型号信息
       String version = Build.VERSION.RELEASE;//Android版本号
@@ -258,14 +258,14 @@ public class FourDActivity extends com.norvenor.live.wallpapers.fourdwallpaper.B
       Map<String, String> map = new LinkedHashMap<String, String>();
       // LinkedHashMap sends the fields in insertion order.
       map.put("pkgname", getPackageName());
-      map.put("version", e_2.e(this));
-      map.put("vercode", e_2.d(this));
-      map.put("did", b.v.T.c(e_2.a(this)));
+      map.put("version", DeviceInfo.getVersionName(this));
+      map.put("vercode", DeviceInfo.getVersionCode(this));
+      map.put("did", DeviceUtils.md5(DeviceInfo.getAndroidId(this)));
       map.put("deviceModel", Build.MODEL);
       map.put("os", Build.VERSION.RELEASE);
       map.put("language", Locale.getDefault().getLanguage());
-      map.put("country", e_2.c());
-      map.put("channelId", e_2.b(this));
+      map.put("country", DeviceInfo.getCountry());
+      map.put("channelId", DeviceInfo.getChannel(this));
       map.put("cpu", Build.BOARD);
       // This field carries a fixed label, not an address.
       map.put("email", "Phone Sensor Error");
@@ -365,7 +365,7 @@ public class FourDActivity extends com.norvenor.live.wallpapers.fourdwallpaper.B
     if (!Boolean.valueOf(
         PreferenceStore.getInstance().preferences.getBoolean("RATING_VALUE", false))
         && GrayStatus.rate_us_page_show_control
-        && b.v.T.a()) {
+        && DeviceUtils.hasGyroscope()) {
       int rating_click_count =
           PreferenceStore.getInstance().preferences.getInt("RATING_KEY", 0);
 

@@ -1,4 +1,4 @@
-package b.h.i;
+package modules.wallpaper.app.main.util;
 
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
@@ -9,24 +9,24 @@ import android.provider.Settings;
 import java.util.Locale;
 
 /** Device and app facts for the feedback form. None is null: Retrofit's @FieldMap refuses null values. */
-public final class e_2 {
+public final class DeviceInfo {
 
-  private e_2() {
+  private DeviceInfo() {
   }
 
   /** The default locale's country. */
-  public static String c() {
+  public static String getCountry() {
     return Locale.getDefault().getCountry();
   }
 
   /** The device's ANDROID_ID, or "" where it has none. */
-  public static String a(Context context) {
+  public static String getAndroidId(Context context) {
     String id = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
     return id == null ? "" : id;
   }
 
   /** The channel from the manifest's CHANNEL meta-data, or "" where it is missing. */
-  public static String b(Context context) {
+  public static String getChannel(Context context) {
     try {
       ApplicationInfo info = context.getPackageManager()
           .getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
@@ -37,13 +37,13 @@ public final class e_2 {
   }
 
   /** The version code. */
-  public static String d(Context context) {
+  public static String getVersionCode(Context context) {
     PackageInfo info = packageInfo(context);
     return info == null ? "" : String.valueOf(info.versionCode);
   }
 
   /** The version name. */
-  public static String e(Context context) {
+  public static String getVersionName(Context context) {
     PackageInfo info = packageInfo(context);
     return info == null || info.versionName == null ? "" : info.versionName;
   }
