@@ -46,7 +46,7 @@ import java.util.Map;
 
 public class FourDActivity extends com.norvenor.live.wallpapers.fourdwallpaper.BaseActivity {
 
-  public RatingDialog progressDialog;
+  public RatingDialog ratingDialog;
   public FrameLayout itemContainer;
   public TextView titleText;
   public ImageView settingButton;
@@ -62,14 +62,14 @@ public class FourDActivity extends com.norvenor.live.wallpapers.fourdwallpaper.B
     return fragment;
   }
 
-  public void showProgressDialog(boolean useProgress) {
-    if (progressDialog.isShowing()) {
+  public void showRatingDialog(boolean resetRating) {
+    if (ratingDialog.isShowing()) {
       return;
     }
-    if (progressDialog != null) {
-      progressDialog.show();
-      if (useProgress) {
-        progressDialog.setProgress(0.0F);
+    if (ratingDialog != null) {
+      ratingDialog.show();
+      if (resetRating) {
+        ratingDialog.setRating(0.0F);
       }
     }
   }
@@ -127,7 +127,7 @@ public class FourDActivity extends com.norvenor.live.wallpapers.fourdwallpaper.B
     handlePushIntent(getIntent());
 
 
-    progressDialog = new RatingDialog(this);
+    ratingDialog = new RatingDialog(this);
 
     itemContainer = findViewById(R.id.fl_item);
     titleText = findViewById(R.id.tv_item_title);
@@ -372,7 +372,7 @@ public class FourDActivity extends com.norvenor.live.wallpapers.fourdwallpaper.B
       // The counter is not changed here. The dialog appears only when incrementRatingCounter has
       // brought it to 2, 5 or 8; higher counts never show it.
       if (rating_click_count == 2 || rating_click_count == 5 || rating_click_count == 8) {
-        showProgressDialog(false);
+        showRatingDialog(false);
       }
       Log.d("FourDActivity","onActivityResult: " + rating_click_count);
     }

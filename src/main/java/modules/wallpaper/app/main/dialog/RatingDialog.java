@@ -27,7 +27,7 @@ public class RatingDialog extends Dialog {
     });
   }
 
-  public void setProgress(float rating) {
+  public void setRating(float rating) {
     ratingBar.setRating(rating);
   }
 }

@@ -202,24 +202,24 @@ public class FourDActivityTest {
     FourDActivity activity = open();
     countRatings(2);
     activity.onActivityResult(0, 100, null);
-    assertFalse(activity.progressDialog.isShowing());
+    assertFalse(activity.ratingDialog.isShowing());
     activity.onActivityResult(0, 101, null);
-    assertTrue(activity.progressDialog.isShowing());
-    activity.progressDialog.dismiss();
+    assertTrue(activity.ratingDialog.isShowing());
+    activity.ratingDialog.dismiss();
     countRatings(1);
     activity.onActivityResult(0, 101, null);
-    assertFalse(activity.progressDialog.isShowing());
+    assertFalse(activity.ratingDialog.isShowing());
 
     countRatings(2);
     activity.onActivityResult(0, 101, null);
-    assertTrue(activity.progressDialog.isShowing());
-    activity.progressDialog.findViewById(R.id.btn_submit).performClick();
-    assertFalse(activity.progressDialog.isShowing());
+    assertTrue(activity.ratingDialog.isShowing());
+    activity.ratingDialog.findViewById(R.id.btn_submit).performClick();
+    assertFalse(activity.ratingDialog.isShowing());
     assertTrue(PreferenceStore.getInstance().preferences.getBoolean("RATING_VALUE", false));
     assertEquals("market://details?id=" + activity.getPackageName(),
         shadowOf(activity).getNextStartedActivity().getDataString());
     countRatings(3);
     activity.onActivityResult(0, 101, null);
-    assertFalse(activity.progressDialog.isShowing());
+    assertFalse(activity.ratingDialog.isShowing());
   }
 }
