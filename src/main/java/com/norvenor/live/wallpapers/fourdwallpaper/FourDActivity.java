@@ -44,7 +44,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-public class FourDActivity extends com.norvenor.live.wallpapers.fourdwallpaper.BaseActivity {
+public class FourDActivity extends BaseActivity {
 
   public RatingDialog ratingDialog;
   public FrameLayout itemContainer;
@@ -58,8 +58,7 @@ public class FourDActivity extends com.norvenor.live.wallpapers.fourdwallpaper.B
   }
 
   public static FourDActivity newInstance() {
-    FourDActivity fragment = new FourDActivity();
-    return fragment;
+    return new FourDActivity();
   }
 
   public void showRatingDialog(boolean resetRating) {
@@ -239,7 +238,7 @@ public class FourDActivity extends com.norvenor.live.wallpapers.fourdwallpaper.B
 
     // 尚未记录传感器错误时，向后台上报设备信息
     if (!DeviceUtils.hasGyroscope()
-      && !Boolean.valueOf(PreferenceStore.getInstance().preferences.getBoolean("has_push_sensor_error", false))) {
+      && !PreferenceStore.getInstance().preferences.getBoolean("has_push_sensor_error", false)) {
       // 收集设备信息
       String country = DeviceInfo.getCountry();//国家信息
       String brand = Build.BRAND;//手机品牌信息
@@ -255,7 +254,7 @@ public class FourDActivity extends com.norvenor.live.wallpapers.fourdwallpaper.B
       phoneMsg = phoneMsg + (memoryInfo.totalMem / 1024 / 1024) + "M";
 
       // 发送反馈到后台
-      Map<String, String> map = new LinkedHashMap<String, String>();
+      Map<String, String> map = new LinkedHashMap<>();
       // LinkedHashMap sends the fields in insertion order.
       map.put("pkgname", getPackageName());
       map.put("version", DeviceInfo.getVersionName(this));
@@ -278,11 +277,11 @@ public class FourDActivity extends com.norvenor.live.wallpapers.fourdwallpaper.B
   }
 
   public final boolean isTabEnabled(int resource) {
-    boolean tab = true;
+    boolean enabled = true;
     if (R.drawable.tab_game_selector == resource) {
-      tab = tab && GrayStatus.game_tab;
+      enabled = enabled && GrayStatus.game_tab;
     }
-    return tab;
+    return enabled;
   }
 
   @Override public void onBackPressed() {
@@ -362,8 +361,7 @@ public class FourDActivity extends com.norvenor.live.wallpapers.fourdwallpaper.B
       return;
     }
     // 未评分时，在第 2、5、8 次计数时弹出评分框
-    if (!Boolean.valueOf(
-        PreferenceStore.getInstance().preferences.getBoolean("RATING_VALUE", false))
+    if (!PreferenceStore.getInstance().preferences.getBoolean("RATING_VALUE", false)
         && GrayStatus.rate_us_page_show_control
         && DeviceUtils.hasGyroscope()) {
       int rating_click_count =
