@@ -4,7 +4,6 @@ import com.google.android.gms.ads.AdView;
 import com.norvenor.live.wallpapers.network.entity.GrayStatus;
 
 import modules.ads.core.loader.InterstitialAdLoader;
-import modules.ads.core.unit.base.FullScreenAd;
 import modules.wallpaper.app.main.callback.InterstitialListener;
 import modules.wallpaper.app.main.config.AdConfig;
 import modules.wallpaper.app.main.config.FourDApplication;
@@ -43,9 +42,7 @@ public abstract class BaseAdsActivity extends BaseActivity {
         }
 
         if (interstitialAds != null) {
-            boolean b = interstitialAds.isLoaded();
-
-            if (b) {
+            if (interstitialAds.isLoaded()) {
                 // from must not be null. Values other than the three constants log nothing but
                 // still show the ad.
                 if (from.equals(FourDApplication.WALLPAPER_3D)) {
@@ -59,7 +56,7 @@ public abstract class BaseAdsActivity extends BaseActivity {
                     EventReporter.getInstance().logEvent("wallpaperlive_insert_ads_show");
                 }
                 if (interstitialAds.isLoaded()) {
-                    ((FullScreenAd) interstitialAds.getAd()).show();
+                    interstitialAds.getAd().show();
                     // Status is set to 0 after showing, so the -1 reload branch cannot fire for
                     // this ad.
                     interstitialAds.status = 0;

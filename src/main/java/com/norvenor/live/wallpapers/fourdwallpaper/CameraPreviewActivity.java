@@ -57,8 +57,7 @@ public class CameraPreviewActivity extends BaseAdsActivity implements View.OnCli
     }
     // When the ad shows, showInsertAd(true) already finishes the activity. Only the no-ad case
     // needs finish() here.
-    if (showInsertAd(true)) {
-    } else {
+    if (!showInsertAd(true)) {
       finish();
     }
   }
@@ -72,8 +71,8 @@ public class CameraPreviewActivity extends BaseAdsActivity implements View.OnCli
         // Facing 0 uses the transparent unlock flag and 1 the mirror flag. Any other value makes
         // the button do nothing.
         if (cameraFacing == 0) {
-          if (GrayStatus.ad_on && !Boolean.valueOf(PreferenceStore.getInstance().preferences.getBoolean("wallpaper_unlock_transparent", false))) {
-            unlockAdManager.showUnlock(getString(R.string.item_camera_feed_txt_unlock), "item_transparent");
+          if (GrayStatus.ad_on && !PreferenceStore.getInstance().preferences.getBoolean("wallpaper_unlock_transparent", false)) {
+            unlockAdDialog.showUnlock(getString(R.string.item_camera_feed_txt_unlock), "item_transparent");
 
             EventLogger.getInstance().logEvent("transparent_ads_page_show");
             EventReporter.getInstance().logEvent("transparent_ads_page_show");
@@ -82,8 +81,8 @@ public class CameraPreviewActivity extends BaseAdsActivity implements View.OnCli
             setSystemWallpaper();
           }
         } else if (cameraFacing == 1) {
-          if (GrayStatus.ad_on && !Boolean.valueOf(PreferenceStore.getInstance().preferences.getBoolean("wallpaper_unlock_mirror", false))) {
-            unlockAdManager.showUnlock(getString(R.string.item_camera_feed_txt_unlock_mirror), "item_mirror");
+          if (GrayStatus.ad_on && !PreferenceStore.getInstance().preferences.getBoolean("wallpaper_unlock_mirror", false)) {
+            unlockAdDialog.showUnlock(getString(R.string.item_camera_feed_txt_unlock_mirror), "item_mirror");
 
             EventLogger.getInstance().logEvent("mirror_ads_page_show");
             EventReporter.getInstance().logEvent("mirror_ads_page_show");
@@ -141,10 +140,10 @@ public class CameraPreviewActivity extends BaseAdsActivity implements View.OnCli
 
     // adListener is a field initializer, so it is already set when it is handed to the dialog
     // here.
-    unlockAdManager = new UnlockAdDialog(this, AdConfig.CAMERA_UNLOCK, "camera");
-    unlockAdManager.listener = adListener;
-    unlockAdManager.onClose = this::onAdPageClosed;
-    unlockAdManager.onCancel = this::onAdPageClosed;
+    unlockAdDialog = new UnlockAdDialog(this, AdConfig.CAMERA_UNLOCK, "camera");
+    unlockAdDialog.listener = adListener;
+    unlockAdDialog.onClose = this::onAdPageClosed;
+    unlockAdDialog.onCancel = this::onAdPageClosed;
 
     loadAd(AdConfig.CAMERA_INSERT);
 
@@ -214,15 +213,15 @@ public class CameraPreviewActivity extends BaseAdsActivity implements View.OnCli
 
   public UnlockAdDialog.Listener adListener = new CameraUnlockListener(this);
 
-  public UnlockAdDialog unlockAdManager;
+  public UnlockAdDialog unlockAdDialog;
 
-  public boolean showInsertAd(boolean finishOnFinishAdClose) {
+  public boolean showInsertAd(boolean finishOnAdClose) {
 
     // The event is logged on every call, even when no ad is shown.
     EventLogger.getInstance().logEvent("camera_insert_ads_show");
     EventReporter.getInstance().logEvent("camera_insert_ads_show");
 
-    return showInterstitialAd(finishOnFinishAdClose, "camera");
+    return showInterstitialAd(finishOnAdClose, "camera");
   }
 
   private class PreviewPagerAdapter extends PagerAdapter {
