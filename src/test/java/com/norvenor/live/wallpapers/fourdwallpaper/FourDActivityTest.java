@@ -15,6 +15,7 @@ import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.provider.Settings;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dreamstudio.norvenor.live.wallpapers.hd.pro.R;
@@ -80,7 +81,7 @@ public class FourDActivityTest {
       assertEquals(titles[i], tabTitle(activity, i));
     }
     TabLayout tabs = activity.findViewById(R.id.tabLayout);
-    assertNotNull(((android.widget.ImageView) tabs.getTabAt(0).getCustomView().findViewById(R.id.iv_icon)).getDrawable());
+    assertNotNull(((ImageView) tabs.getTabAt(0).getCustomView().findViewById(R.id.iv_icon)).getDrawable());
     assertEquals(5, activity.mainPager.getAdapter().getCount());
 
     GrayStatus.game_tab = false;
