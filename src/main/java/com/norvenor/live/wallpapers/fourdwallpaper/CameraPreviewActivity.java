@@ -208,6 +208,7 @@ public class CameraPreviewActivity extends BaseAdsActivity implements View.OnCli
     } catch (Exception e) {
       Log.d("CameraPreviewActivity", "setSystemWallpaper exception " + e.getMessage());
       e.printStackTrace();
+      Toast.makeText(this, "Set wallpaper failed", Toast.LENGTH_SHORT).show();
     }
   }
 

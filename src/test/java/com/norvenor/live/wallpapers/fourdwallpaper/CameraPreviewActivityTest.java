@@ -128,6 +128,15 @@ public class CameraPreviewActivityTest {
     assertWallpaperSet(activity);
   }
 
+  @Test public void aFailedWallpaperIsShownAndTheScreenStays() {
+    shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+    GrayStatus.ad_on = false;
+    CameraPreviewActivity activity = open(0);
+    activity.setWallpaperButton.performClick();
+    assertEquals("Set wallpaper failed", ShadowToast.getTextOfLatestToast());
+    assertFalse(activity.isFinishing());
+  }
+
   @Test public void everyOtherClosedUnlockDialogShowsTheInterstitial() {
     CameraPreviewActivity activity = open(0);
     activity.setWallpaperButton.performClick();
